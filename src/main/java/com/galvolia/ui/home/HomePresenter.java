@@ -1,0 +1,20 @@
+package com.galvolia.ui.home;
+
+import android.content.Context;
+
+public class HomePresenter {
+    Context mContext;
+
+    InterfaceHome interfaceHome;
+
+    public HomePresenter(InterfaceHome interfaceHome, Context mContext) {
+        this.interfaceHome = interfaceHome;
+        this.mContext = (HomeActivity) mContext;
+
+    }
+
+    public interface InterfaceHome {
+        void bottomSheetDataHome(String s, String s1,String s2,String s3);
+    }
+
+}
