@@ -33,6 +33,7 @@ public interface AppConstants {
     String USER_EMAIL = "user_email";
     String USER_PIC = "user_pic";
     String USER_ACCESSLEVEL = "user_accesslevel";
+    String DELIVERY_ACCESSLEVEL = "2";
     String USER_TOKEN = "user_token";
     String PASSWORD = "user_pass";
     String EMAIL = "email";

@@ -74,8 +74,8 @@ public class ActivityForSearchFood extends BaseActivity implements HomePresenter
             public void onResponse(SubCategoryModel model) {
                 listfood = new ArrayList<>();
                 listfood = model.getData();
-                AdapterSubCat adapterSubCat = new AdapterSubCat(mContext, listfood, "123ADA", "" + model.getSymbol());
-                rvSearch.setAdapter(adapterSubCat);
+                adopterForSearch = new AdapterSubCat(mContext, listfood, "123ADA", "" + model.getSymbol());
+                rvSearch.setAdapter(adopterForSearch);
             }
 
             @Override

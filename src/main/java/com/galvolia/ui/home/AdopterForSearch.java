@@ -148,7 +148,8 @@ public class AdopterForSearch extends BaseAdapter {
     private void openBottomSheet(ArrayList<ModelSearchFood.Data.ItemOptions> item_options, String item_id) {
         Bundle bundle = new Bundle();
         bundle.putString("item_id", "" + item_id);
-        bundle.putString("item_quantity", "");
+        bundle.putString("item_quantity", "" + count);
+        bundle.putString("ack", "123ADA");
         bundle.putSerializable("item_quoter", item_options);
         if (bottomSheetFragment == null)
             bottomSheetFragment = new OrderTypeFragment();

@@ -1,0 +1,4 @@
+package com.galvolia.data.model.myordermodel;
+
+public class MyOrderModel {
+}

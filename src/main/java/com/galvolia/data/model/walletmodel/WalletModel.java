@@ -1,0 +1,7 @@
+package com.galvolia.data.model.walletmodel;
+
+public class WalletModel {
+
+    public static class Data {
+    }
+}

@@ -1,0 +1,4 @@
+package com.galvolia.ui.notify;
+
+public class MyNotificationManager {
+}

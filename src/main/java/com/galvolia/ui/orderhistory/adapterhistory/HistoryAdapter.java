@@ -1,0 +1,4 @@
+package com.galvolia.ui.orderhistory.adapterhistory;
+
+public class HistoryAdapter {
+}

@@ -1,0 +1,4 @@
+package com.galvolia.ui.wallet;
+
+public class Wallet_Adaptor {
+}
