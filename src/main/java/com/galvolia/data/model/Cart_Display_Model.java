@@ -4,18 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class Cart_Display_Model {
-    private String status;
-    private String message;
     private String portalcurreny_symbol;
     private Data data;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public String getPortalcurreny_symbol() {
         return portalcurreny_symbol;

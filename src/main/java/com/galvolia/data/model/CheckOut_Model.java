@@ -1,17 +1,7 @@
 package com.galvolia.data.model;
 
 public class CheckOut_Model {
-    private String status;
-    private String message;
     private Data data;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Data getData() {
         return data;

@@ -4,18 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class SubCategoryModel {
-    private String status;
-    private String message;
     private String symbol;
     private ArrayList<Data> data;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public String getSymbol() {
         return symbol;
