@@ -73,7 +73,7 @@ public class SearchFoodTest extends AppTestBase {
     }
 
     @Test
-    public void listAdapterShowsRowsCountsAndAddsASizeThroughTheSearchScreen() throws Exception {
+    public void listAdapterShowsRowsCountsAndAddsItemsAndSizesThroughTheSearchScreen() throws Exception {
         ActivityForSearchFood activity = open();
         String json = post("get_search_items", "searchterm", "special", "user_id", "1");
         ArrayList<ModelSearchFood.Data> data = new Gson().fromJson(JsonParser.parseString(json).getAsJsonObject().get("data"),
@@ -94,5 +94,7 @@ public class SearchFoodTest extends AppTestBase {
         String cart = continueSheet(activity);
         assertTrue(cart, cart.contains("\"item_id\":\"11\"") && cart.contains("\"item_quantity\":\"2\"")
                 && cart.contains("\"item_size\":\"Small\""));
+        burger.findViewById(R.id.iv_addToCart).performClick();
+        waitFor(() -> post("my_cart", "user_id", "1").contains("\"item_id\":\"21\",\"item_name\":\"Special Burger\",\"item_pic\":\"uploads/i21.png\",\"item_price\":\"180\",\"item_quantity\":\"2\""));
     }
 }

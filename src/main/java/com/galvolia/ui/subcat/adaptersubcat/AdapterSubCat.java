@@ -311,7 +311,7 @@ public class AdapterSubCat extends RecyclerView.Adapter<AdapterSubCat.ViewHolder
         }
     }
 
-    private void addToCart(String item_id, String quantity, String size) {
+    public void addToCart(String item_id, String quantity, String size) {
         LoginModel loginModel = sharedPref.getUser("user_response");
         HashMap<String, String> map = new HashMap<>();
         map.put("user_id", loginModel.getData().getUser_id());
