@@ -26,6 +26,7 @@ import com.galvolia.data.model.Cart_Display_Model.Data.Items_Array;
 import com.galvolia.ui.combodetails.ActivityComboDetails;
 import com.galvolia.ui.delete.Delete;
 import com.galvolia.ui.feedback.FeedBack;
+import com.galvolia.ui.home.ActivityForSearchFood;
 import com.galvolia.ui.home.HomeActivity;
 import com.galvolia.ui.login.LoginActivity;
 import com.galvolia.ui.myorder.MyOrder;
@@ -202,6 +203,13 @@ public class HomeActivityTest extends AppTestBase {
         assertEquals(3, row(home, 0).getChildCount());
         home.onBackPressed();
         assertEquals("Are you sure you want to exit ?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    @Test
+    public void searchBarOpensTheFoodSearch() throws Exception {
+        HomeActivity home = home(false);
+        home.findViewById(R.id.search_bar).performClick();
+        assertEquals(ActivityForSearchFood.class.getName(), nextStarted(home).getComponent().getClassName());
     }
 
     @Test
