@@ -71,10 +71,20 @@ public class SubCatTest extends AppTestBase {
 
         View lassi = row(activity, 1);   // stock 6; minus shows once plus has raised the quantity
         assertEquals(View.INVISIBLE, lassi.findViewById(R.id.tv_minus).getVisibility());
+        assertEquals("1", tap(lassi, R.id.tv_minus));
         for (int i = 2; i <= 6; i++) assertEquals("" + i, tap(lassi, R.id.tv_plus));
         assertEquals("6", tap(lassi, R.id.tv_plus));
         assertEquals("Out of Stock !", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, lassi.findViewById(R.id.tv_minus).getVisibility());
+        assertEquals("5", tap(lassi, R.id.tv_minus));
+        // A recycled row shows the quantity of the item it now holds.
+        RecyclerView list = activity.findViewById(R.id.rv_subcat);
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(lassi);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(holder, 0);
+        assertEquals("1", ((TextView) lassi.findViewById(R.id.tv_quantity)).getText().toString());
+        assertEquals(View.INVISIBLE, lassi.findViewById(R.id.tv_minus).getVisibility());
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(holder, 1);
+        assertEquals("6", tap(lassi, R.id.tv_plus));
         assertEquals("5", tap(lassi, R.id.tv_minus));
         lassi.findViewById(R.id.iv_addToCart).performClick();
         toast("Item added to cart");

@@ -124,8 +124,10 @@ public class AdapterSubCat extends RecyclerView.Adapter<AdapterSubCat.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull final ViewHolderSubCat holder, final int position) {
         final int[] counter = {0};
-        final int[] quantity_count = {1};
+        final int[] quantity_count = {Math.max(1, data.get(position).getCounter_plus())};
         final SubCategoryModel.Data datamodel = data.get(position);
+        holder.tv_quantity.setText(quantity_count[0] + "");
+        holder.tv_minus.setVisibility(quantity_count[0] > 1 ? View.VISIBLE : View.INVISIBLE);
         Picasso.get().load("http://galvolia.example/" + datamodel.getItem_pic()).placeholder(R.drawable.placeholder).into(holder.iv_Subcatimages);
         holder.tv_Subcatname.setText(datamodel.getItem_name());
         if (datamodel.getItem_price().equalsIgnoreCase("")) {
@@ -200,7 +202,6 @@ public class AdapterSubCat extends RecyclerView.Adapter<AdapterSubCat.ViewHolder
                     holder.tv_minus.setVisibility(View.INVISIBLE);
                 }
                 quantity_count[0] = counter_minus;
-                datamodel.setItem_quantity(quantity_count[0] + "");
             }
         });
 
@@ -224,7 +225,6 @@ public class AdapterSubCat extends RecyclerView.Adapter<AdapterSubCat.ViewHolder
                     data.get(position).setCounter_minus(counter_plus);
                     holder.tv_quantity.setText(counter_plus + "");
                     quantity_count[0] = counter_plus;
-                    datamodel.setItem_quantity(quantity_count[0] + "");
                 } else {
                     Toast.makeText(mContext, "Out of Stock !", Toast.LENGTH_SHORT).show();
                 }
@@ -263,7 +263,7 @@ public class AdapterSubCat extends RecyclerView.Adapter<AdapterSubCat.ViewHolder
 
     public void mycart(String userItemItd, String userItemQuantity, String size) {
         try {
-            AndroidNetworking.post("http://galvolia.example/api/my_cart")
+            AndroidNetworking.post("https://galvolia.example/api/my_cart")
                     .addBodyParameter("user_id", loginModel.getData().getUser_id())
                     .setTag("my_cart")
                     .setPriority(Priority.LOW)
@@ -320,7 +320,7 @@ public class AdapterSubCat extends RecyclerView.Adapter<AdapterSubCat.ViewHolder
         map.put("item_quantity", quantity);
         Log.v("ASASAS", map.toString());
 
-        AndroidNetworking.post("http://galvolia.example/api/add_to_cart")
+        AndroidNetworking.post("https://galvolia.example/api/add_to_cart")
                 .addBodyParameter(map)
                 .setTag("Parches_Code")
                 .setPriority(Priority.LOW)
