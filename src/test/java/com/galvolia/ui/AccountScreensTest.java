@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +60,7 @@ public class AccountScreensTest extends AppTestBase {
         assertEquals(Arrays.asList(today, "Top up", "200", "05-01-2026", "Wallet top-up", "500"), texts(w.findViewById(R.id.dynamic_history)));
         w.findViewById(R.id.iv_back).performClick();
         assertEquals(HomeActivity.class.getName(), nextStarted(w).getComponent().getClassName());
+        assertNull(shadowOf(w).getNextStartedActivity());
     }
 
     @Test
@@ -107,11 +107,11 @@ public class AccountScreensTest extends AppTestBase {
         assertEquals("Asha Customer", text(d, R.id.user_name));
         d.findViewById(R.id.image1).performClick();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.zoomprofiledialog));
-        // As written, any answer (here a refusal) clears the preferences and opens the login screen.
-        Intent next = nextStarted(confirm("asha@example.com", "nope"));
-        assertEquals("Wrong email or password", ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertNull(SharedPref.getInstance(d).getUser("user_response"));
+        // A refusal keeps the user signed in on this screen.
+        Delete refused = confirm("asha@example.com", "nope");
+        waitFor(() -> "Wrong email or password".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(refused).getNextStartedActivity());
+        assertNotNull(SharedPref.getInstance(d).getUser("user_response"));
         assertTrue(post("login", "user_email", "asha@example.com", "user_pass", "secret1").contains("\"status\":\"true\""));
     }
 

@@ -163,8 +163,11 @@ public class Delete extends BaseActivity implements View.OnClickListener {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             Toast.makeText(mContext, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
-                            sharedPref.clearAllPreferences();
-                            startActivity(new Intent(mContext, LoginActivity.class));
+                            if (jsonObject.getString("status").equals("true")) {
+                                sharedPref.clearAllPreferences();
+                                startActivity(new Intent(mContext, LoginActivity.class));
+                                finish();
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

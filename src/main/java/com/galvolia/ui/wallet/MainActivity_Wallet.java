@@ -221,7 +221,6 @@ public class MainActivity_Wallet extends BaseActivity implements View.OnClickLis
             case R.id.iv_back:
                 // Back from the header returns to home and finishes this screen.
                 Intent intent = new Intent(MainActivity_Wallet.this, HomeActivity.class);
-                startActivity(new Intent(MainActivity_Wallet.this, HomeActivity.class));
                 finish();
                 startActivity(intent);
                 break;
