@@ -110,6 +110,11 @@ public class HomeActivityTest extends AppTestBase {
         HomeActivity home = home(false);
         ViewGroup strip = row(home, 0);
         assertEquals(Arrays.asList("Drinks", "Burgers", "Pizza"), texts(strip));
+        RecyclerView list = home.findViewById(R.id.rv_catList);
+        View first = strip.getChildAt(0);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.findViewHolderForAdapterPosition(0), 0);
+        waitFor(() -> strip.getChildAt(0) != first);
+        assertEquals(Arrays.asList("Drinks", "Burgers", "Pizza"), texts(strip));
         Intent next = tapEntry(home, strip, 0);
         assertEquals(SubCat.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra("cat_id"));
@@ -167,12 +172,20 @@ public class HomeActivityTest extends AppTestBase {
         RecyclerView list = home.findViewById(R.id.rv_catList);
         assertEquals(View.VISIBLE, notice.getVisibility());
         assertNull(list.getAdapter());
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        int receivers = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).size();
+        controller.pause();
+        assertEquals(receivers - 1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).size());
+        controller.resume();
+        assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).size());
+        post("add_to_cart", "user_id", "1", "item_id", "21", "size", "single", "item_quantity", "2");
         NetworkInfo up = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, up));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, notice.getVisibility());
         assertEquals(3, row(home, 0).getChildCount());
+        waitFor(() -> "1".equals(((TextView) home.findViewById(R.id.tv_order_count)).getText().toString()));
     }
 
     /** The pull runs through the view; its spinner calls the listener when its animation ends, which needs real drawing. */

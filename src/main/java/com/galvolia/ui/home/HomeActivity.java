@@ -87,6 +87,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public static String DINNER="";
     private CustomTextSubHeader tvNotConnected;
     MyNotificationManager myNotify;
+    private boolean receiverRegistered;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,9 +135,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         } else {
             tvNotConnected.setVisibility(View.VISIBLE);
             registerReceiver(mConnReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            receiverRegistered = true;
         }
 
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (receiverRegistered) {
+            unregisterReceiver(mConnReceiver);
+            receiverRegistered = false;
+        }
     }
 
     private void getOffer() {
@@ -344,6 +355,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 tvNotConnected.setVisibility(View.GONE);
                 ProjectUtils.pauseProgressDialog();
                 getOffer();
+                count();
                 category();
             } else {
 

@@ -144,6 +144,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeAdapterVie
                             // built.
                             baseUrl = response.getBase_url();
                             Log.v("debug", " re" + baseUrl + "category");
+                            holder.insertPoint.removeAllViews();
                             for (int i = 0; i < catList2.size(); i++) {
                                 LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                 menuView = inflater.inflate(R.layout.layout_for_menu, null);
@@ -177,8 +178,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeAdapterVie
                                         .into(item_menu_iv);
                                 // Each entry is inserted at index 0, so the finished strip is in
                                 // reverse order of the response: the last category is shown first.
-                                // Every bind that reaches this point adds another full set of
-                                // views to insertPoint.
+                                // insertPoint was emptied above, so a new bind replaces the set.
                                 holder.insertPoint.addView(menuView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                             }
                         }
@@ -206,6 +206,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeAdapterVie
                             if(holder.cart.getVisibility()==View.VISIBLE){
                                 holder.cart.setVisibility(View.GONE);
                             }
+                            holder.insertPoint.removeAllViews();
                             for (int i = 0; i < response.getData().size(); i++) {
                                 LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                 menuView = inflater.inflate(R.layout.layout_for_offer, null);
@@ -285,7 +286,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeAdapterVie
                             // The loop runs from the last index down to 0, so after it the static
                             // fields hold the order at index 0. The request asks for one order
                             // (start 0, length 1), so that is normally the only entry. On an empty
-                            // list nothing is assigned and the fields keep their earlier value.
+                            // list id stays empty and no order details are asked for.
+                            id = "";
                             for (int i = ModelHistory.size()-1; i >=0; i--) {
                                 id = ""+response.getData().get(i).getOrder_id();
                                 size = ""+response.getData().get(i).getOrder_id();
