@@ -3,7 +3,7 @@ package com.galvolia.utils;
 public interface AppConstants {
 
     String  IMAGE_BASE_URL ="http://backend.example/developer33/galvolia/";
-    String BASE_URL = "http://backend.example/developer33/galvolia/api/";
+    String BASE_URL = "https://backend.example/developer33/galvolia/api/";
 
     String SIGN_UP = "signup";
     String LOGIN = "login";

@@ -56,6 +56,8 @@ public class SearchFoodTest extends AppTestBase {
     public void recommendsSpecialThenTypingAndTheButtonSearchAndASizeGoesToTheCart() throws Exception {
         ActivityForSearchFood activity = open();
         assertEquals(Arrays.asList("Special Veg Pizza", "Special Burger"), rows(activity));
+        list(activity).getChildAt(0).findViewById(R.id.iv_addToCart).performClick();
+        assertTrue(continueSheet(activity).contains("\"item_id\":\"11\""));
         ((EditText) activity.findViewById(R.id.search_bar)).setText("lassi");
         waitFor(() -> rows(activity).equals(Arrays.asList("Mango Lassi")));
         assertEquals(View.GONE, activity.findViewById(R.id.recomm_tv).getVisibility());
@@ -95,6 +97,6 @@ public class SearchFoodTest extends AppTestBase {
         assertTrue(cart, cart.contains("\"item_id\":\"11\"") && cart.contains("\"item_quantity\":\"2\"")
                 && cart.contains("\"item_size\":\"Small\""));
         burger.findViewById(R.id.iv_addToCart).performClick();
-        waitFor(() -> post("my_cart", "user_id", "1").contains("\"item_id\":\"21\",\"item_name\":\"Special Burger\",\"item_pic\":\"uploads/i21.png\",\"item_price\":\"180\",\"item_quantity\":\"2\""));
+        waitFor(() -> post("my_cart", "user_id", "1").contains("\"item_id\":\"21\",\"item_name\":\"Special Burger\",\"item_pic\":\"uploads/i21.png\",\"item_price\":\"180\",\"item_quantity\":\"1\""));
     }
 }

@@ -142,9 +142,8 @@ public class ActivityForSearchFood extends BaseActivity implements HomePresenter
                     public void onError(ANError anError) {
 
                         String strError = anError.getErrorDetail();
-                        if (strError.equalsIgnoreCase("parseError"))
-                            ;
-                        Toast.makeText(mContext, anError.getMessage(), Toast.LENGTH_SHORT).show();
+                        if (!strError.equalsIgnoreCase("parseError"))
+                            Toast.makeText(mContext, anError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
 

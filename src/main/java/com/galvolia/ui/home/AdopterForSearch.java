@@ -83,6 +83,7 @@ public class AdopterForSearch extends BaseAdapter {
         minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                count = Integer.parseInt(tv_quantity.getText().toString());
                 if (count <= 1) {
                 } else {
                     count--;
@@ -94,7 +95,8 @@ public class AdopterForSearch extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 int quantiy = Integer.parseInt(arrayList.get(i).getItem_quantity());
-                if (count <= quantiy) {
+                count = Integer.parseInt(tv_quantity.getText().toString());
+                if (count < quantiy) {
                     count++;
                     tv_quantity.setText("" + count);
                 }
@@ -111,6 +113,7 @@ public class AdopterForSearch extends BaseAdapter {
         iv_addToCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View viewImage) {
+                count = Integer.parseInt(tv_quantity.getText().toString());
                 if (arrayList.get(i).getItem_options().size() == 0) {
                     mycart(arrayList.get(i).getItem_id(),"single");
                 } else {
@@ -160,7 +163,7 @@ public class AdopterForSearch extends BaseAdapter {
     public void mycart(final String userItemItd, final String type) {
         Log.v("tester", "tester" + type + "  " + userItemItd);
         try {
-            AndroidNetworking.post("http://backend.example/app/api/my_cart")
+            AndroidNetworking.post("https://backend.example/app/api/my_cart")
                     .addBodyParameter("user_id", loginModel.getData().getUser_id())
                     .setTag("Parches_Code")
                     .setPriority(Priority.LOW)
@@ -170,6 +173,7 @@ public class AdopterForSearch extends BaseAdapter {
                         @Override
                         public void onResponse(Cart_Display_Model response) {
                             ProjectUtils.pauseProgressDialog();
+                            idMatched = false;
                             ArrayList<Cart_Display_Model.Data.Items_Array> arrayList = new ArrayList<>();
                             arrayList = response.getData().getItems();
                             if (arrayList.size() != 0) {
@@ -199,6 +203,7 @@ public class AdopterForSearch extends BaseAdapter {
 
                         @Override
                         public void onError(ANError anError) {
+                            Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
                         }
                     });
         } catch (Exception e) {

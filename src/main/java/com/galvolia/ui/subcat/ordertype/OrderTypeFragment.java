@@ -110,13 +110,17 @@ public class OrderTypeFragment extends BottomSheetDialogFragment implements View
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.llContinue:
-                // The size sent is the text the loop wrote from getItem_size for the selected row.
-                if (inWhich.equals("Q"))
+                // The size and price sent are the texts the loop wrote for the selected row.
+                if (inWhich.equals("Q")) {
                     ITEM_SIZE = tv1.getText().toString();
-                else if (inWhich.equals("H"))
+                    ITEM_PRIZE = tv11.getText().toString();
+                } else if (inWhich.equals("H")) {
                     ITEM_SIZE = tv2.getText().toString();
-                else if (inWhich.equals("F"))
+                    ITEM_PRIZE = tv12.getText().toString();
+                } else if (inWhich.equals("F")) {
                     ITEM_SIZE = tv3.getText().toString();
+                    ITEM_PRIZE = tv13.getText().toString();
+                }
                 Log.v("SSS", ITEM_ID + " - " + ITEM_QUANTITY + " - " + ITEM_SIZE);
                 if (!ack.equals("123ADA"))
                     interfaceSubcat.bottomSheetData(ITEM_ID, ITEM_QUANTITY, ITEM_SIZE, ITEM_PRIZE);
