@@ -82,12 +82,12 @@ public class ActivityComboDetails extends AppCompatActivity {
         for (int i = 0; i < cartitemArray.size(); i++) {
          LayoutInflater vi= (LayoutInflater)mContext.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view=vi.inflate(R.layout.order_deatails,null);
-        CustomTextview tvqty=view.findViewById(R.id.tvItemPrice);
-        CustomTextview tvItemPrice=view.findViewById(R.id.tvQuantity);
+        CustomTextview tvItemPrice=view.findViewById(R.id.tvItemPrice);
+        CustomTextview tvQuantity=view.findViewById(R.id.tvQuantity);
         CustomNoSizeText tv_itemName=view.findViewById(R.id.tvItemName);
         tv_itemName.setText(""+cartitemArray.get(i).getItem_name());
-        tvItemPrice.setText(" Quantity -"+cartitemArray.get(i).getItem_quantity()+" X "+cartitemArray.get(i).getItem_price()+getIntent().getStringExtra("currencySymbol"));
-        tvqty.setText(""+Integer.parseInt(cartitemArray.get(i).getItem_price()) *Integer.parseInt(cartitemArray.get(i).getItem_quantity())+getIntent().getStringExtra("currencySymbol"));
+        tvQuantity.setText(" Quantity -"+cartitemArray.get(i).getItem_quantity()+" X "+cartitemArray.get(i).getItem_price()+getIntent().getStringExtra("currencySymbol"));
+        tvItemPrice.setText(""+Integer.parseInt(cartitemArray.get(i).getItem_price()) *Integer.parseInt(cartitemArray.get(i).getItem_quantity())+getIntent().getStringExtra("currencySymbol"));
         total=total + Integer.parseInt(cartitemArray.get(i).getItem_price()) *Integer.parseInt(cartitemArray.get(i).getItem_quantity());
           LinearLayout linearLayout=findViewById(R.id.ll_dynamic_add);
             linearLayout.addView(view,0,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));

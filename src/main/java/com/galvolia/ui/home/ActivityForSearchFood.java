@@ -34,8 +34,8 @@ public class ActivityForSearchFood extends BaseActivity implements HomePresenter
     RecyclerView rvSearch;
     ImageView iv_back;
     Context mContext;
-    AdapterSubCat adopterForSearch;
-    String s = "";
+    AdapterSubCat adapterSubCat;
+    String searchTerm = "";
     CustomTextview recomm_tv;
     ArrayList<SubCategoryModel.Data> listfood;
     LoginModel loginModel;
@@ -74,8 +74,8 @@ public class ActivityForSearchFood extends BaseActivity implements HomePresenter
             public void onResponse(SubCategoryModel model) {
                 listfood = new ArrayList<>();
                 listfood = model.getData();
-                adopterForSearch = new AdapterSubCat(mContext, listfood, "123ADA", "" + model.getSymbol());
-                rvSearch.setAdapter(adopterForSearch);
+                adapterSubCat = new AdapterSubCat(mContext, listfood, "123ADA", "" + model.getSymbol());
+                rvSearch.setAdapter(adapterSubCat);
             }
 
             @Override
@@ -87,10 +87,10 @@ public class ActivityForSearchFood extends BaseActivity implements HomePresenter
         search_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                s = search_et.getText().toString();
+                searchTerm = search_et.getText().toString();
 
                 AndroidNetworking.post("http://backend.example/app/api/get_search_items")
-                        .addBodyParameter("searchterm", "" + s + "")
+                        .addBodyParameter("searchterm", "" + searchTerm + "")
                         .addBodyParameter("user_id", "" + loginModel.getData().getUser_id() + "")
                         .build().getAsObject(SubCategoryModel.class, new ParsedRequestListener<SubCategoryModel>() {
                     @Override
@@ -98,8 +98,8 @@ public class ActivityForSearchFood extends BaseActivity implements HomePresenter
                         recomm_tv.setVisibility(View.GONE);
                         listfood = new ArrayList<>();
                         listfood = model.getData();
-                        adopterForSearch = new AdapterSubCat(mContext, listfood, "123ADA",""+model.getSymbol());
-                        rvSearch.setAdapter(adopterForSearch);
+                        adapterSubCat = new AdapterSubCat(mContext, listfood, "123ADA",""+model.getSymbol());
+                        rvSearch.setAdapter(adapterSubCat);
                     }
 
                     @Override
@@ -134,8 +134,8 @@ public class ActivityForSearchFood extends BaseActivity implements HomePresenter
                         recomm_tv.setVisibility(View.GONE);
                         listfood = new ArrayList<>();
                         listfood = model.getData();
-                        adopterForSearch = new AdapterSubCat(mContext, listfood, "123ADA",""+model.getSymbol());
-                        rvSearch.setAdapter(adopterForSearch);
+                        adapterSubCat = new AdapterSubCat(mContext, listfood, "123ADA",""+model.getSymbol());
+                        rvSearch.setAdapter(adapterSubCat);
                     }
 
                     @Override
@@ -158,8 +158,8 @@ public class ActivityForSearchFood extends BaseActivity implements HomePresenter
     }
 
     @Override
-    public void bottomSheetDataHome(String itemId, String itemName, String itemQtr, String itemPrice) {
-        Toast.makeText(mContext, itemName, Toast.LENGTH_LONG).show();
-        adopterForSearch.mycart(itemId, itemName, itemQtr);
+    public void bottomSheetDataHome(String itemId, String itemQuantity, String itemSize, String itemPrice) {
+        Toast.makeText(mContext, itemQuantity, Toast.LENGTH_LONG).show();
+        adapterSubCat.mycart(itemId, itemQuantity, itemSize);
     }
 }

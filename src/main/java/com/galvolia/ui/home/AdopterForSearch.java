@@ -181,10 +181,10 @@ public class AdopterForSearch extends BaseAdapter {
                                     if (arrayList.get(i).getItem_id().equals(userItemItd)) {
                                         idMatched = true;
                                         if (arrayList.get(i).getMax_quantity() != null){
-                                            int f1 = Integer.parseInt(arrayList.get(i).getItem_quantity());
-                                            int t2 = Integer.parseInt(arrayList.get(i).getMax_quantity());
-                                            if (f1 + count <= t2) {
-                                                ((ActivityForSearchFood) context).adopterForSearch.addToCart(userItemItd, "" + count, type);
+                                            int cartQuantity = Integer.parseInt(arrayList.get(i).getItem_quantity());
+                                            int maxQuantity = Integer.parseInt(arrayList.get(i).getMax_quantity());
+                                            if (cartQuantity + count <= maxQuantity) {
+                                                ((ActivityForSearchFood) context).adapterSubCat.addToCart(userItemItd, "" + count, type);
                                             } else {
                                                 Toast.makeText(context, "Out of Stock", Toast.LENGTH_SHORT).show();
                                             }
@@ -197,7 +197,7 @@ public class AdopterForSearch extends BaseAdapter {
                             if (idMatched == true) {
 
                             } else if (idMatched == false) {
-                                ((ActivityForSearchFood) context).adopterForSearch.addToCart(userItemItd, "" + count, type);
+                                ((ActivityForSearchFood) context).adapterSubCat.addToCart(userItemItd, "" + count, type);
                             }
                         }
 

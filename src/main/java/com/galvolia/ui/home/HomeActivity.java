@@ -383,12 +383,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         AlertDialog alert = builder.create();
         alert.show();
     }
-    public void showSpecialOffer(String...name){
+    public void showSpecialOffer(String...offer){
         Log.e("HELL","HEL");
-        String title=name[0];
-        String subTittle=name[1];
-        String des=name[2];
-        String imageUrl=name[3];
+        String title=offer[0];
+        String subTittle=offer[1];
+        String des=offer[2];
+        String imageUrl=offer[3];
 
 
         final Dialog dialog = new Dialog( mContext);
@@ -399,14 +399,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         CustomTextHeader tvTitle=(CustomTextHeader) dialog.findViewById(R.id.tvTitle);
         CustomTextview tvSubtitle=(CustomTextview) dialog.findViewById(R.id.tvSubTitle);
         CustomTextview tvDescription=(CustomTextview) dialog.findViewById(R.id.tvDesc);
-        ImageView  Cancel = (ImageView)dialog.findViewById(R.id.ivClose);
+        ImageView  ivClose = (ImageView)dialog.findViewById(R.id.ivClose);
 
         Picasso.get().load(imageUrl).into(ivImage);
         tvDescription.setText("Open Time- "+OPEN_TIME+"\n"+"Close Time-"+CLOSE_TIME);
         tvTitle.setText(title);
         tvSubtitle.setText(subTittle);
 
-        Cancel.setOnClickListener(new View.OnClickListener() {
+        ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();

@@ -14,7 +14,7 @@ public class HomePresenter {
     }
 
     public interface InterfaceHome {
-        void bottomSheetDataHome(String s, String s1,String s2,String s3);
+        void bottomSheetDataHome(String itemId, String itemQuantity, String itemSize, String itemPrice);
     }
 
 }

@@ -65,7 +65,7 @@ public class MainActivity_Wallet extends BaseActivity implements View.OnClickLis
     String formattedDate;
     TextView add_money;
     CustomEdittext wallet_remark, wallet_number, wallet_amount;
-    String wallet_remarkk, wallet_numberr, wallet_amountt;
+    String wallet_remark_text, wallet_number_text, wallet_amount_text;
     LinearLayout dynamic_history;
     View line;
 
@@ -154,18 +154,18 @@ public class MainActivity_Wallet extends BaseActivity implements View.OnClickLis
                                 CustomTextview datetv = (CustomTextview) addView.findViewById(R.id.datetv);
                                 CustomTextview amounttv = (CustomTextview) addView.findViewById(R.id.amounttv);
                                 CustomTextview details_tv = (CustomTextview) addView.findViewById(R.id.details_tv);
-                                String dataa = model.getData().get(i).getWc_date();
+                                String wc_date = model.getData().get(i).getWc_date();
                                 // Parses the server's date-time format and shows only the date as
                                 // day-month-year. A parse failure is only printed.
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 Date date = null;
                                 try {
-                                    date = sdf.parse(dataa);
+                                    date = sdf.parse(wc_date);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 String newstring = new SimpleDateFormat("dd-MM-yyyy").format(date);
-                                Log.v("wallet_date", " " + dataa + "  " + newstring);
+                                Log.v("wallet_date", " " + wc_date + "  " + newstring);
                                 datetv.setText("" + newstring);
                                 amounttv.setText("" + model.getData().get(i).getWc_amount());
                                 details_tv.setText("" + model.getData().get(i).getWc_note());
@@ -227,11 +227,11 @@ public class MainActivity_Wallet extends BaseActivity implements View.OnClickLis
             case R.id.btn_Add_amount:
                 // The fields are copied into members because sendRequestforWalletMoney reads these
                 // copies, not the views.
-                wallet_remarkk = wallet_remark.getText().toString();
-                wallet_numberr = wallet_number.getText().toString();
-                wallet_amountt = wallet_amount.getText().toString();
+                wallet_remark_text = wallet_remark.getText().toString();
+                wallet_number_text = wallet_number.getText().toString();
+                wallet_amount_text = wallet_amount.getText().toString();
                 // Only the amount is required. Mobile and remark are sent even when empty.
-                if (wallet_amountt.isEmpty()) {
+                if (wallet_amount_text.isEmpty()) {
                     Toast.makeText(mContext, "Please enter amount", Toast.LENGTH_SHORT).show();
                     wallet_amount.setError("Enter amount");
                 } else {
@@ -257,9 +257,9 @@ public class MainActivity_Wallet extends BaseActivity implements View.OnClickLis
         ProjectUtils.showProgressDialog(mContext, false, "Please wait.........");
         AndroidNetworking.post("https://cafe-backend.example/api/UserWalletRecharge_Request")
                 .addBodyParameter("user_id", loginModel.getData().getUser_id())
-                .addBodyParameter("user_mobile", wallet_numberr)
-                .addBodyParameter("amount", wallet_amountt)
-                .addBodyParameter("remarks", wallet_remarkk)
+                .addBodyParameter("user_mobile", wallet_number_text)
+                .addBodyParameter("amount", wallet_amount_text)
+                .addBodyParameter("remarks", wallet_remark_text)
 
                 .setTag("Parches_Code")
                 .setPriority(Priority.LOW)

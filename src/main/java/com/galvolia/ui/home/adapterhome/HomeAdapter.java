@@ -66,7 +66,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeAdapterVie
     static String id="";
     static String size="";
     static String item_quantity="";
-    private ArrayList<ModelHistory.Data> ModelHistory;
+    private ArrayList<ModelHistory.Data> modelHistories;
     private ArrayList<Order_detail_Model.Data.Item_Array> orderDetail;
 
 
@@ -281,14 +281,14 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeAdapterVie
                         @Override
                         public void onResponse(final ModelHistory response) {
 
-                            ModelHistory = new ArrayList<>();
-                            ModelHistory = response.getData();
+                            modelHistories = new ArrayList<>();
+                            modelHistories = response.getData();
                             // The loop runs from the last index down to 0, so after it the static
                             // fields hold the order at index 0. The request asks for one order
                             // (start 0, length 1), so that is normally the only entry. On an empty
                             // list id stays empty and no order details are asked for.
                             id = "";
-                            for (int i = ModelHistory.size()-1; i >=0; i--) {
+                            for (int i = modelHistories.size()-1; i >=0; i--) {
                                 id = ""+response.getData().get(i).getOrder_id();
                                 size = ""+response.getData().get(i).getOrder_id();
                                 item_quantity = ""+response.getData().get(i).getOrder_id();

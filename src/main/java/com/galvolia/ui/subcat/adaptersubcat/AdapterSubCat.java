@@ -237,10 +237,10 @@ public class AdapterSubCat extends RecyclerView.Adapter<AdapterSubCat.ViewHolder
     private void openBottomSheet(ArrayList<SubCategoryModel.Data.ItemOptions> item_options, String... data) {
 
         Bundle bundle = new Bundle();
-        boolean bool = false;
+        boolean fromSearch = false;
         Log.v("AS", data.length + "");
         if (data.length == 3) {
-            bool = true;
+            fromSearch = true;
             bundle.putString("item_id", data[0] + "");
             bundle.putString("item_quantity", data[1] + "");
             bundle.putString("ack", data[2] + "");
@@ -253,7 +253,7 @@ public class AdapterSubCat extends RecyclerView.Adapter<AdapterSubCat.ViewHolder
             bottomSheetFragment = new OrderTypeFragment();
         }
         bottomSheetFragment.setArguments(bundle);
-        if (bool) {
+        if (fromSearch) {
             bottomSheetFragment.show(activityForSearchFood.getSupportFragmentManager(), bottomSheetFragment.getTag());
         } else {
             bottomSheetFragment.show(subCat.getSupportFragmentManager(), bottomSheetFragment.getTag());
