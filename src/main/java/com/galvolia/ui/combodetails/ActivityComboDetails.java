@@ -40,7 +40,6 @@ public class ActivityComboDetails extends AppCompatActivity {
         setContentView(R.layout.activity_combo_details);
         mContext=this;
         ll_dynamic_add=findViewById(R.id.ll_dynamic_add);
-        cartitemArray= new ArrayList<>();
         cartitemArray=(ArrayList<Cart_Display_Model.Data.Items_Array>)getIntent().getSerializableExtra("item_list");
         pref=SharedPref.getInstance(mContext);
         loginModel=pref.getUser("user_response");
@@ -89,8 +88,7 @@ public class ActivityComboDetails extends AppCompatActivity {
         tvQuantity.setText(" Quantity -"+cartitemArray.get(i).getItem_quantity()+" X "+cartitemArray.get(i).getItem_price()+getIntent().getStringExtra("currencySymbol"));
         tvItemPrice.setText(""+Integer.parseInt(cartitemArray.get(i).getItem_price()) *Integer.parseInt(cartitemArray.get(i).getItem_quantity())+getIntent().getStringExtra("currencySymbol"));
         total=total + Integer.parseInt(cartitemArray.get(i).getItem_price()) *Integer.parseInt(cartitemArray.get(i).getItem_quantity());
-          LinearLayout linearLayout=findViewById(R.id.ll_dynamic_add);
-            linearLayout.addView(view,0,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
+            ll_dynamic_add.addView(view,0,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         }
         Date date=new Date();
         DateFormat dateformat=DateFormat.getDateTimeInstance();

@@ -59,7 +59,6 @@ public class Delete extends BaseActivity implements View.OnClickListener {
     }
 
     private void init() {
-        sharedPref = SharedPref.getInstance(mContext);
         header_text=findViewById(R.id.header_text);
         line=findViewById(R.id.line);
         iv_back=findViewById(R.id.iv_back);

@@ -82,7 +82,6 @@ public class Delivery_MainActivity extends AppCompatActivity implements View.OnC
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                         }
-                        modelHistories= new ArrayList<>();
                          modelHistories=myOrderAll_model.getData();
                             delivery_adaptor= new Delivery_Adaptor(modelHistories,mContext,myOrderAll_model);
                             rv_delivery.setAdapter(delivery_adaptor);

@@ -48,7 +48,7 @@ public class ActivityForSearchFood extends BaseActivity implements HomePresenter
         mContext = this;
         SharedPref pref = SharedPref.getInstance(mContext);
         loginModel = pref.getUser("user_response");
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
@@ -72,7 +72,6 @@ public class ActivityForSearchFood extends BaseActivity implements HomePresenter
                 .build().getAsObject(SubCategoryModel.class, new ParsedRequestListener<SubCategoryModel>() {
             @Override
             public void onResponse(SubCategoryModel model) {
-                listfood = new ArrayList<>();
                 listfood = model.getData();
                 adapterSubCat = new AdapterSubCat(mContext, listfood, "123ADA", "" + model.getSymbol());
                 rvSearch.setAdapter(adapterSubCat);
@@ -96,7 +95,6 @@ public class ActivityForSearchFood extends BaseActivity implements HomePresenter
                     @Override
                     public void onResponse(SubCategoryModel model) {
                         recomm_tv.setVisibility(View.GONE);
-                        listfood = new ArrayList<>();
                         listfood = model.getData();
                         adapterSubCat = new AdapterSubCat(mContext, listfood, "123ADA",""+model.getSymbol());
                         rvSearch.setAdapter(adapterSubCat);
@@ -132,7 +130,6 @@ public class ActivityForSearchFood extends BaseActivity implements HomePresenter
                     @Override
                     public void onResponse(SubCategoryModel model) {
                         recomm_tv.setVisibility(View.GONE);
-                        listfood = new ArrayList<>();
                         listfood = model.getData();
                         adapterSubCat = new AdapterSubCat(mContext, listfood, "123ADA",""+model.getSymbol());
                         rvSearch.setAdapter(adapterSubCat);

@@ -84,8 +84,7 @@ public class AdopterForSearch extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 count = Integer.parseInt(tv_quantity.getText().toString());
-                if (count <= 1) {
-                } else {
+                if (count > 1) {
                     count--;
                     tv_quantity.setText("" + count);
                 }
@@ -105,10 +104,9 @@ public class AdopterForSearch extends BaseAdapter {
                 }
             }
         });
-        CircleImageView iv_Subcatimages1 = view.findViewById(R.id.iv_Subcatimages);
         tv_SubcatPrice.setText(arrayList.get(i).getItem_price() + " ₹");
         Picasso.get().load("http://backend.example/app/" + arrayList.get(i).getItem_pic())
-                .placeholder(R.drawable.placeholder).into(iv_Subcatimages1);
+                .placeholder(R.drawable.placeholder).into(iv_Subcatimages);
         tv_SubcatName.setText("" + arrayList.get(i).getItem_name());
         iv_addToCart.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -174,8 +172,7 @@ public class AdopterForSearch extends BaseAdapter {
                         public void onResponse(Cart_Display_Model response) {
                             ProjectUtils.pauseProgressDialog();
                             idMatched = false;
-                            ArrayList<Cart_Display_Model.Data.Items_Array> arrayList = new ArrayList<>();
-                            arrayList = response.getData().getItems();
+                            ArrayList<Cart_Display_Model.Data.Items_Array> arrayList = response.getData().getItems();
                             if (arrayList.size() != 0) {
                                 for (int i = 0; i < arrayList.size(); i++) {
                                     if (arrayList.get(i).getItem_id().equals(userItemItd)) {
@@ -194,9 +191,7 @@ public class AdopterForSearch extends BaseAdapter {
                                     }
                                 }
                             }
-                            if (idMatched == true) {
-
-                            } else if (idMatched == false) {
+                            if (!idMatched) {
                                 ((ActivityForSearchFood) context).adapterSubCat.addToCart(userItemItd, "" + count, type);
                             }
                         }

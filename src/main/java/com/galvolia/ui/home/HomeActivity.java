@@ -53,7 +53,6 @@ import com.galvolia.utils.wizets.CustomTextSubHeader;
 import com.galvolia.utils.wizets.CustomTextview;
 import com.squareup.picasso.Picasso;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -179,15 +178,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 });
     }
     private boolean checkTimings(String min,String max){
-        String pattern=" h:mm a";
-        SimpleDateFormat format=new SimpleDateFormat(pattern);
-
-        String time1 = min;
-        String time2 = max;
-
         try {
-            Date date1 = new Date(time1);
-            Date date2 = new Date(time2);
+            Date date1 = new Date(min);
+            Date date2 = new Date(max);
             Log.v("HELL","D"+date1+"--"+date2);
             if (date1.before(date2)) {
                return true;
@@ -216,7 +209,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         home_swipe_down_to_refresh = (SwipeRefreshLayout) findViewById(R.id.home_swipe_down_to_refresh);
         rv_catList = (RecyclerView) findViewById(R.id.rv_catList);
         iv_back = (ImageView) findViewById(R.id.iv_back);
-        line = (View) findViewById(R.id.line);
+        line = findViewById(R.id.line);
         addto_cartlist = (ImageView) findViewById(R.id.addto_cartlist);
         tv_order_count = (CircularTextView) findViewById(R.id.tv_order_count);
         tv_order_count.setTextSize(12);
@@ -345,12 +338,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     private BroadcastReceiver mConnReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
-            boolean noConnectivity = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
-            String reason = intent.getStringExtra(ConnectivityManager.EXTRA_REASON);
-            boolean isFailover = intent.getBooleanExtra(ConnectivityManager.EXTRA_IS_FAILOVER, false);
-
-            NetworkInfo currentNetworkInfo = (NetworkInfo) intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
-            NetworkInfo otherNetworkInfo = (NetworkInfo) intent.getParcelableExtra(ConnectivityManager.EXTRA_OTHER_NETWORK_INFO);
+            NetworkInfo currentNetworkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
             if (currentNetworkInfo.isConnected()) {
                 tvNotConnected.setVisibility(View.GONE);
                 ProjectUtils.pauseProgressDialog();

@@ -9,7 +9,7 @@ public class HomePresenter {
 
     public HomePresenter(InterfaceHome interfaceHome, Context mContext) {
         this.interfaceHome = interfaceHome;
-        this.mContext = (HomeActivity) mContext;
+        this.mContext = mContext;
 
     }
 

@@ -84,7 +84,7 @@ public class MainActivity_Wallet extends BaseActivity implements View.OnClickLis
         addto_cartlist = (ImageView) findViewById(R.id.addto_cartlist);
 
 
-        line = (View) findViewById(R.id.line);
+        line = findViewById(R.id.line);
         iv_back = (ImageView) findViewById(R.id.iv_back);
         btn_Add_amount = (Button) findViewById(R.id.btn_Add_amount);
         add_money = (TextView) findViewById(R.id.add_money);
@@ -169,11 +169,9 @@ public class MainActivity_Wallet extends BaseActivity implements View.OnClickLis
                                 datetv.setText("" + newstring);
                                 amounttv.setText("" + model.getData().get(i).getWc_amount());
                                 details_tv.setText("" + model.getData().get(i).getWc_note());
-                                // find the container and add it to the layout
-                                ViewGroup ll = (ViewGroup) findViewById(R.id.dynamic_history);
                                 // Each row is inserted at index 0, so the last entry in the
                                 // response appears at the top.
-                                ll.addView(addView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                                dynamic_history.addView(addView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                             }
                         }

@@ -281,7 +281,6 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeAdapterVie
                         @Override
                         public void onResponse(final ModelHistory response) {
 
-                            modelHistories = new ArrayList<>();
                             modelHistories = response.getData();
                             // The loop runs from the last index down to 0, so after it the static
                             // fields hold the order at index 0. The request asks for one order
@@ -308,7 +307,6 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeAdapterVie
                                                 // either request fails, the gif stays visible.
                                                 holder.meal_gif.setVisibility(View.GONE);
                                                 holder.llmealforu.setVisibility(View.VISIBLE);
-                                                orderDetail = new ArrayList<>();
                                                 orderDetail = response.getData().getItem_arrays();
                                                 // Only the first item of the order supplies the name
                                                 // and picture shown in the row. A click still passes

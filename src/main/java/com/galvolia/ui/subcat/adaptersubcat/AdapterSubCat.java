@@ -104,7 +104,6 @@ public class AdapterSubCat extends RecyclerView.Adapter<AdapterSubCat.ViewHolder
         this.currencySymbol = currencySymbol;
         sharedPref = SharedPref.getInstance(mContext);
         loginModel = sharedPref.getUser("user_response");
-        this.fragmentManager = fragmentManager;
         // "123ADA" marks the adapter as used from the food search screen
         if (type.equals("123ADA")) {
             activityForSearchFood = (ActivityForSearchFood) mContext;
@@ -272,7 +271,6 @@ public class AdapterSubCat extends RecyclerView.Adapter<AdapterSubCat.ViewHolder
                 public void onResponse(Cart_Display_Model response) {
                     ProjectUtils.pauseProgressDialog();
                     idMatched = false;
-                    cart_display_models = new ArrayList<>();
                     cart_display_models = response.getData().getItems();
                     if (cart_display_models.size() != 0) {
                         for (int i = 0; i < cart_display_models.size(); i++) {

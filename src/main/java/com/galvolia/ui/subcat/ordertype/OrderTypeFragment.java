@@ -47,7 +47,6 @@ public class OrderTypeFragment extends BottomSheetDialogFragment implements View
         else
             ack = "aa";
         ITEM_ID = arg.getString("item_id");
-        itemOptions = new ArrayList<>();
         itemOptions = (ArrayList<SubCategoryModel.Data.ItemOptions>) arg.getSerializable("item_quoter");
         // "123ADA" marks a sheet opened from the home screen
         if (!ack.equals("123ADA"))
