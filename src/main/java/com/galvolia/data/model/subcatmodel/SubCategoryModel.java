@@ -51,10 +51,6 @@ public class SubCategoryModel {
             return item_quantity;
         }
 
-        public void setItem_quantity(String item_quantity) {
-            this.item_quantity = item_quantity;
-        }
-
         public ArrayList<ItemOptions> getItem_options() {
             return item_options;
         }
